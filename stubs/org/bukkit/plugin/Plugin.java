@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit server API: what the server knows of a plug-in.
+package org.bukkit.plugin;
+
+import java.util.logging.Logger;
+
+public interface Plugin {
+    String getName();
+    Logger getLogger();
+    void onEnable();
+    void onDisable();
+}
