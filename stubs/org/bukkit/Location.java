@@ -1,13 +1,13 @@
-// Stand-in for the Bukkit server API: a position and facing in a world.
+// Stand-in for the Bukkit server API: a position and facing in a world; the pitch is not kept.
 package org.bukkit;
 
-public class Location implements Cloneable {
+public class Location {
     private final World world;
     private double x, y, z;
-    private final float yaw, pitch;
+    private final float yaw;
 
     public Location(World world, double x, double y, double z, float yaw, float pitch) {
-        this.world = world;this.x = x;this.y = y;this.z = z;this.yaw = yaw;this.pitch = pitch;
+        this.world = world;this.x = x;this.y = y;this.z = z;this.yaw = yaw;
     }
 
     public World getWorld() {return world;}
@@ -15,11 +15,8 @@ public class Location implements Cloneable {
     public double getY() {return y;}
     public double getZ() {return z;}
     public float getYaw() {return yaw;}
-    public float getPitch() {return pitch;}
     public Location add(double x, double y, double z) {this.x += x;this.y += y;this.z += z;return this;}
 
     @Override
-    public Location clone() {
-        try {return (Location) super.clone();} catch (CloneNotSupportedException e) {throw new AssertionError(e);}
-    }
+    public Location clone() {return new Location(world, x, y, z, yaw, 0);}
 }

@@ -2,10 +2,8 @@
 package org.bukkit.configuration;
 
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class ConfigurationSection {
     private final Map<String, Object> values = new LinkedHashMap<>();
@@ -45,9 +43,6 @@ public class ConfigurationSection {
         return result;
     }
 
-    public Set<String> getKeys(boolean deep) {return new LinkedHashSet<>(getValues(deep).keySet());}
-    public boolean contains(String path) {return get(path) != null;}
-    public boolean isConfigurationSection(String path) {return get(path) instanceof ConfigurationSection;}
     public ConfigurationSection getConfigurationSection(String path) {return get(path) instanceof ConfigurationSection s ? s : null;}
     public String getString(String path) {return getString(path, null);}
     public String getString(String path, String def) {Object value = get(path);return value == null ? def : String.valueOf(value);}

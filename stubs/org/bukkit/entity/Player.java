@@ -11,15 +11,13 @@ import org.bukkit.Location;
 import org.bukkit.World;
 
 public class Player extends Entity {
-    private final String name;
     private final UUID uuid = UUID.randomUUID();
     private final Set<String> permissions = new HashSet<>();
     private final List<String> commands = new ArrayList<>();
     private Entity target;
 
-    public Player(String name, Location location) {super(location);this.name = name;}
+    public Player(Location location) {super(location);}
 
-    public String getName() {return name;}
     public UUID getUniqueId() {return uuid;}
     public World getWorld() {return getLocation().getWorld();}
     public Location getEyeLocation() {return getLocation().add(0, 1.62, 0);}

@@ -8,15 +8,15 @@ import java.util.List;
 public class ServicesManager {
     private final List<RegisteredServiceProvider<?>> providers = new ArrayList<>();
 
-    public synchronized <T> void register(Class<T> service, T provider, Plugin plugin, ServicePriority priority) {
+    public <T> void register(Class<T> service, T provider, Plugin plugin, ServicePriority priority) {
         providers.add(new RegisteredServiceProvider<>(service, provider, priority, plugin));
     }
 
     @SuppressWarnings("unchecked")
-    public synchronized <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
+    public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
         return (RegisteredServiceProvider<T>) providers.stream().filter(p -> p.getService() == service)
                 .max(Comparator.comparing(RegisteredServiceProvider::getPriority)).orElse(null);
     }
 
-    public synchronized void unregisterAll(Plugin plugin) {providers.removeIf(p -> p.getPlugin() == plugin);}
+    public void unregisterAll(Plugin plugin) {providers.removeIf(p -> p.getPlugin() == plugin);}
 }

@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit server API: only the player is carried.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
+
+public class PlayerInteractEvent extends Event {
+    private static final HandlerList HANDLERS = new HandlerList();
+    private final Player player;
+
+    public PlayerInteractEvent(Player player) {this.player = player;}
+
+    public Player getPlayer() {return player;}
+    @Override public HandlerList getHandlers() {return HANDLERS;}
+    public static HandlerList getHandlerList() {return HANDLERS;}
+}
