@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: one static server; its main thread is the one that first uses it.
+// Stand-in for the Bukkit API: one static server; its main thread is the one that first uses it.
 package org.bukkit;
 
 import org.bukkit.plugin.PluginManager;

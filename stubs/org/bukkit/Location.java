@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: a position and facing in a world; the pitch is not kept.
+// Stand-in for the Bukkit API: a position and facing in a world; the pitch is not kept.
 package org.bukkit;
 
 public class Location {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: a world holding the entities spawned in it; nothing is rendered.
+// Stand-in for the Bukkit API: a world holding the entities spawned in it; nothing is rendered.
 package org.bukkit;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ public class World {
             T entity = type.getConstructor(Location.class).newInstance(location.clone());
             entities.add(entity);
             return entity;
-        } catch (ReflectiveOperationException e) {throw new IllegalArgumentException("Cannot spawn " + type, e);}
+        } catch (ReflectiveOperationException e) {throw new IllegalArgumentException(e);}
     }
 
     public List<Entity> getEntities() {return entities.stream().filter(Entity::isValid).toList();}

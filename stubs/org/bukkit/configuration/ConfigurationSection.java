@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: values by dotted path, with nested sections; a map value becomes a section.
+// Stand-in for the Bukkit API: values by dotted path, with nested sections; a map value becomes a section.
 package org.bukkit.configuration;
 
 import java.util.LinkedHashMap;

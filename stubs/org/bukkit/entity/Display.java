@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: a display entity with its transformation.
+// Stand-in for the Bukkit API: a display entity with its transformation.
 package org.bukkit.entity;
 
 import org.bukkit.Location;

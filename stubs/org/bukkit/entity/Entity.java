@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: an entity at a location until it is removed.
+// Stand-in for the Bukkit API: an entity at a location until it is removed.
 package org.bukkit.entity;
 
 import org.bukkit.Location;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: an online player; the setters play the client's part.
+// Stand-in for the Bukkit API: an online player; the setters play the client's part.
 package org.bukkit.entity;
 
 import java.util.ArrayList;
@@ -8,7 +8,6 @@ import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.Location;
-import org.bukkit.World;
 
 public class Player extends Entity {
     private final UUID uuid = UUID.randomUUID();
@@ -19,7 +18,6 @@ public class Player extends Entity {
     public Player(Location location) {super(location);}
 
     public UUID getUniqueId() {return uuid;}
-    public World getWorld() {return getLocation().getWorld();}
     public Location getEyeLocation() {return getLocation().add(0, 1.62, 0);}
     public boolean hasPermission(String permission) {return permissions.contains(permission);}
     public boolean performCommand(String command) {return commands.add(command);}

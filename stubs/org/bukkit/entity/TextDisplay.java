@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: a display entity showing text.
+// Stand-in for the Bukkit API: a display entity showing text.
 package org.bukkit.entity;
 
 import org.bukkit.Location;

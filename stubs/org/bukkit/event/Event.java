@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: an event, synchronous unless built as asynchronous.
+// Stand-in for the Bukkit API: an event, synchronous unless built as asynchronous.
 package org.bukkit.event;
 
 public abstract class Event {

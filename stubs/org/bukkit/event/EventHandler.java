@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: marks a listener method that receives the event it takes.
+// Stand-in for the Bukkit API: marks a listener method that receives the event it takes.
 package org.bukkit.event;
 
 import java.lang.annotation.ElementType;

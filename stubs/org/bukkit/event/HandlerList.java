@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: the handlers of one event type, by owning plug-in.
+// Stand-in for the Bukkit API: the handlers of one event type, by owning plug-in.
 package org.bukkit.event;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: what the server knows of a plug-in.
+// Stand-in for the Bukkit API: what the server knows of a plug-in.
 package org.bukkit.plugin;
 
 import java.util.logging.Logger;

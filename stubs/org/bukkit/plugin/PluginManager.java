@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: enables plug-ins and dispatches events to their listeners.
+// Stand-in for the Bukkit API: enables plug-ins and dispatches events to their listeners.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
@@ -19,7 +19,7 @@ public class PluginManager {
                 handlers.register(plugin, event -> {
                     try {method.invoke(listener, event);} catch (ReflectiveOperationException e) {throw new IllegalStateException(e);}
                 });
-            } catch (ReflectiveOperationException e) {throw new IllegalArgumentException("Not an event handler: " + method, e);}
+            } catch (ReflectiveOperationException e) {throw new IllegalArgumentException(e);}
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: one registration of a service.
+// Stand-in for the Bukkit API: one registration of a service.
 package org.bukkit.plugin;
 
 public class RegisteredServiceProvider<T> {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: service priorities, lowest first.
+// Stand-in for the Bukkit API: service priorities, lowest first.
 package org.bukkit.plugin;
 
 public enum ServicePriority {Lowest, Low, Normal, High, Highest}

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: services by type; a lookup gives the highest priority.
+// Stand-in for the Bukkit API: services by type; a lookup gives the highest priority.
 package org.bukkit.plugin;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: a display's transformation, of which only the scale is kept.
+// Stand-in for the Bukkit API: a display's transformation, of which only the scale is kept.
 package org.bukkit.util;
 
 import org.joml.Quaternionf;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: a configuration read from YAML with snakeyaml.
+// Stand-in for the Bukkit API: a configuration read from YAML with snakeyaml.
 package org.bukkit.configuration.file;
 
 import java.io.Reader;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: only the player is carried.
+// Stand-in for the Bukkit API: only the player is carried.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;

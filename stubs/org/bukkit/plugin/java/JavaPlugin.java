@@ -1,10 +1,7 @@
-// Stand-in for the Bukkit server API: a plug-in whose config.yml lies on its class path.
+// Stand-in for the Bukkit API: a plug-in whose config.yml lies on its class path.
 package org.bukkit.plugin.java;
 
-import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.logging.Logger;
 
@@ -18,9 +15,7 @@ public abstract class JavaPlugin implements Plugin {
     @Override public Logger getLogger() {return logger;}
 
     public YamlConfiguration getConfig() {
-        if (config == null) try (Reader reader = new InputStreamReader(getClass().getResourceAsStream("/config.yml"), StandardCharsets.UTF_8)) {
-            config = YamlConfiguration.loadConfiguration(reader);
-        } catch (IOException e) {throw new UncheckedIOException(e);}
+        if (config == null) config = YamlConfiguration.loadConfiguration(new InputStreamReader(getClass().getResourceAsStream("/config.yml"), StandardCharsets.UTF_8));
         return config;
     }
 }

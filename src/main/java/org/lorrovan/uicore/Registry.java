@@ -15,6 +15,8 @@ class Registry<T> {
     private record Entry<T>(long version, T value) {}
     private final Map<String, Entry<T>> entries = new ConcurrentHashMap<>();
 
+    public ExtensionRegistration register(Plugin owner, String id, T value) {return register(owner, id, 1, value);}
+
     public ExtensionRegistration register(Plugin owner, String id, long version, T value) {
         Entry<T> entry = new Entry<>(version, value);
         entries.compute(id, (key, held) -> {
@@ -27,14 +29,8 @@ class Registry<T> {
     public boolean isRegistered(String id) {return entries.containsKey(id);}
     T get(String id) {Entry<T> entry = id == null ? null : entries.get(id);return entry == null ? null : entry.value();}
 
+    static final class Actions extends Registry<ActionService.Handler> implements ActionService {}
+    static final class Conditions extends Registry<ConditionService.Predicate> implements ConditionService {}
+    static final class Components extends Registry<ComponentService.Factory> implements ComponentService {}
     static final class Data extends Registry<DataService.Provider> implements DataService {}
-    static final class Actions extends Registry<ActionService.Handler> implements ActionService {
-        public ExtensionRegistration register(Plugin owner, String id, Handler handler) {return register(owner, id, 0, handler);}
-    }
-    static final class Conditions extends Registry<ConditionService.Predicate> implements ConditionService {
-        public ExtensionRegistration register(Plugin owner, String id, Predicate predicate) {return register(owner, id, 0, predicate);}
-    }
-    static final class Components extends Registry<ComponentService.Factory> implements ComponentService {
-        public ExtensionRegistration register(Plugin owner, String id, Factory factory) {return register(owner, id, 0, factory);}
-    }
 }

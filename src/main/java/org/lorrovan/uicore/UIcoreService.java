@@ -1,7 +1,8 @@
 package org.lorrovan.uicore;
 
+import static org.lorrovan.uicore.api.MenuMutationResult.failure;
+
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -52,11 +53,7 @@ import org.lorrovan.uicore.api.extension.ExtensionContext;
 import org.lorrovan.uicore.api.state.MenuState;
 import org.lorrovan.uicore.api.state.StateKey;
 
-/**
- * The API as the plug-in offers it: menus from config.yml, each player's own elements, slots, inputs
- * and state, and the open menu drawn as one text display per visible element. A Player form given a
- * null player acts on the menu itself.
- */
+/** The API as the plug-in offers it: menus from config.yml drawn as text displays. A Player form given a null player acts on the menu. */
 final class UIcoreService implements UIcoreApi, Listener {
     private static final Pattern PLACEHOLDER = Pattern.compile("\\{([^{}]+)}");
     private static final Menu NO_MENU = new Menu(new YamlConfiguration());
@@ -99,7 +96,6 @@ final class UIcoreService implements UIcoreApi, Listener {
         Viewer(Player player) {this.player = player;}
     }
 
-    /** One rendered element: its id, its properties and its display. */
     private record Shown(String id, ConfigurationSection element, TextDisplay display) {}
 
     private static <T> Map<String, T> children(ConfigurationSection section, Class<T> type) {
@@ -165,7 +161,7 @@ final class UIcoreService implements UIcoreApi, Listener {
     public boolean isMenuOpen(Player player) {return viewer(player).menu != null;}
     public Optional<String> getOpenMenu(Player player) {return Optional.ofNullable(viewer(player).menu);}
     public boolean hasMenu(String menuId) {return menus.containsKey(menuId);}
-    public Set<String> getMenuIds() {return Collections.unmodifiableSet(menus.keySet());}
+    public Set<String> getMenuIds() {return Set.copyOf(menus.keySet());}
 
     // Elements.
     public List<String> getElementIds(String menuId) {return List.copyOf(menu(menuId).elements.keySet());}
@@ -178,7 +174,7 @@ final class UIcoreService implements UIcoreApi, Listener {
     public MenuMutationResult addElement(String menuId, MenuElementSpec element) {return addElement(null, menuId, element);}
     public MenuMutationResult addElement(Player player, String menuId, MenuElementSpec element) {
         if (!hasMenu(menuId)) return unknownMenu(menuId);
-        if (merged(player, menuId).containsKey(element.id())) return MenuMutationResult.failure("Element already exists: " + element.id());
+        if (merged(player, menuId).containsKey(element.id())) return failure("Element already exists: " + element.id());
         editable(player, menuId).put(element.id(), element.toConfiguration());
         return changed(player, menuId, "Element added: " + element.id());
     }
@@ -204,8 +200,8 @@ final class UIcoreService implements UIcoreApi, Listener {
     public void clearPlayerElements(Player player, String menuId) {viewer(player).elements.remove(menuId);refresh(player);}
     public void clearPlayerElements(Player player) {viewer(player).elements.clear();refresh(player);}
 
-    private static MenuMutationResult unknownMenu(String menuId) {return MenuMutationResult.failure("Unknown menu: " + menuId);}
-    private static MenuMutationResult unknownElement(String elementId) {return MenuMutationResult.failure("Unknown element: " + elementId);}
+    private static MenuMutationResult unknownMenu(String menuId) {return failure("Unknown menu: " + menuId);}
+    private static MenuMutationResult unknownElement(String elementId) {return failure("Unknown element: " + elementId);}
 
     /** Re-renders whom a change of the menu, or of one player's view of it, affects. */
     private MenuMutationResult changed(Player player, String menuId, String message) {
@@ -339,8 +335,8 @@ final class UIcoreService implements UIcoreApi, Listener {
 
     // Slots.
     private Map<String, String> slots(Player player, String menuId) {return player == null ? menu(menuId).slots : viewer(player).slots.computeIfAbsent(menuId, id -> new HashMap<>());}
-    public Set<String> getSlotIds(String menuId) {return Collections.unmodifiableSet(menu(menuId).defaults.keySet());}
-    public Set<String> getTemplateIds(String menuId) {return Collections.unmodifiableSet(menu(menuId).templates.keySet());}
+    public Set<String> getSlotIds(String menuId) {return Set.copyOf(menu(menuId).defaults.keySet());}
+    public Set<String> getTemplateIds(String menuId) {return Set.copyOf(menu(menuId).templates.keySet());}
     public Optional<String> getSlot(String menuId, String slotId) {return Optional.ofNullable(menu(menuId).slots.get(slotId));}
     public Optional<String> getSlot(Player player, String menuId, String slotId) {
         Map<String, String> own = slots(player, menuId);
@@ -357,8 +353,8 @@ final class UIcoreService implements UIcoreApi, Listener {
     private MenuMutationResult slot(Player player, String menuId, String slotId, String template, boolean reset) {
         Menu menu = menus.get(menuId);
         if (menu == null) return unknownMenu(menuId);
-        if (!menu.defaults.containsKey(slotId)) return MenuMutationResult.failure("Unknown slot: " + slotId);
-        if (template != null && !menu.templates.containsKey(template)) return MenuMutationResult.failure("Unknown template: " + template);
+        if (!menu.defaults.containsKey(slotId)) return failure("Unknown slot: " + slotId);
+        if (template != null && !menu.templates.containsKey(template)) return failure("Unknown template: " + template);
         Map<String, String> slots = slots(player, menuId);
         if (!reset) slots.put(slotId, template);
         else if (player == null) slots.put(slotId, menu.defaults.get(slotId));

@@ -3,6 +3,7 @@ package org.lorrovan.uicore;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.TextDisplay;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -10,7 +11,7 @@ import org.bukkit.event.player.PlayerMoveEvent;
 import org.lorrovan.uicore.api.UIcoreApi;
 import org.lorrovan.uicore.api.UIcoreProvider;
 
-/** Plays the server's part: opens a menu (first argument) for one player, then points at and clicks the element whose text is the second. */
+/** Plays the server's part: opens menu args[0] for a player, then points at and clicks the element whose text is args[1]. */
 public final class Example {
     public static void main(String[] args) {
         UIcorePlugin plugin = new UIcorePlugin();
@@ -28,11 +29,10 @@ public final class Example {
             System.out.println("Clicked " + args[1] + ": commands " + player.getPerformedCommands() + ", open menu " + api.getOpenMenu(player).orElse("none"));
             print(world);
         }
-        Bukkit.getPluginManager().disablePlugin(plugin);
     }
 
     private static void print(World world) {
-        world.getEntities().forEach(e -> System.out.printf("  %-36s at (%.2f, %.2f, %.2f) scale %.2f%n", ((TextDisplay) e).getText(),
-                e.getLocation().getX(), e.getLocation().getY(), e.getLocation().getZ(), ((TextDisplay) e).getTransformation().getScale().x));
+        for (Entity e : world.getEntities()) if (e instanceof TextDisplay d)
+            System.out.printf("  %-24s at (%.2f, %.2f, %.2f) scale %.2f%n", d.getText(), d.getLocation().getX(), d.getLocation().getY(), d.getLocation().getZ(), d.getTransformation().getScale().x);
     }
 }

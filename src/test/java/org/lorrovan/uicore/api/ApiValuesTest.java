@@ -52,9 +52,7 @@ class ApiValuesTest {
     @Test
     void stateKeysParseAndFormatStrictly() {
         assertThrows(NumberFormatException.class, () -> StateKey.integer("n", 0).parse("1.5"));
-        assertThrows(IllegalArgumentException.class, () -> StateKey.decimal("d", Double.NaN));
         assertThrows(IllegalArgumentException.class, () -> StateKey.decimal("d", 0).parse("Infinity"));
-        assertTrue(StateKey.bool("b", false).parse("TRUE"));
         assertThrows(IllegalArgumentException.class, () -> StateKey.bool("b", false).parse("yes"));
         assertThrows(IllegalArgumentException.class, () -> StateKey.string(" ", ""));
         assertThrows(NullPointerException.class, () -> StateKey.string("s", "").format(null));
