@@ -55,10 +55,10 @@ public final class MenuElementEditor {
         return this;
     }
 
-    public MenuElementEditor commands(java.util.List<String> commands) {
+    public MenuElementEditor commands(List<String> commands) {
         // A null list is stored as an empty list rather than removed. A non-null list is copied,
         // so later caller changes are not seen.
-        model = model.with("command", commands == null ? java.util.List.of() : new ArrayList<>(commands));
+        model = model.with("command", commands == null ? List.of() : new ArrayList<>(commands));
         return this;
     }
 
